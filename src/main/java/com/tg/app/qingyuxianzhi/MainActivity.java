@@ -28,8 +28,8 @@ public class MainActivity extends AppCompatActivity {
 
     private static final String PREFS_NAME = "app_prefs";
     private static final String KEY_PRIVACY_ACCEPTED = "privacy_accepted";
-    private static final String SERVICE_URL = "http://203.0.113.10:8899/bdys/user.html";
-    private static final String PRIVACY_URL = "http://203.0.113.10:8899/bdys/yinsi_bd.html?software=%E6%99%B4%E9%9B%A8%E5%85%88%E7%9F%A5&company=ExampleCorp";
+    public static final String SERVICE_URL = "http://203.0.113.10:8899/bdys/user.html";
+    public static final String PRIVACY_URL = "http://203.0.113.10:8899/bdys/yinsi_bd.html?software=%E6%99%B4%E9%9B%A8%E5%85%88%E7%9F%A5&company=ExampleCorp";
 
     private BottomNavigationView bottomNavigation;
     private AlertDialog privacyDialog;
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void openWebPage(String url, String title) {
+    public void openWebPage(String url, String title) {
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
