@@ -115,11 +115,11 @@ public class MainActivityTest {
     private static View loadWeather(String url) throws InterruptedException {
         System.setProperty("weather.url", url);
         View page = page(launchAndAgree()).requireView();
-        System.clearProperty("weather.url");
         for (int i = 0; i < 500 && texts(page, R.id.tvLoading, R.id.tvCity).equals("正在加载天气…"); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        System.clearProperty("weather.url");
         return page;
     }
 
